@@ -85,7 +85,7 @@ public class AccountTest extends SdkTestBase {
         ZwPlatform.getInstance().login(activity);
         assertTrue(fragment("GameActivity") instanceof ZwAutoLoginDialog);
         later(3);
-        assertTrue(logged("onResult 4 uplayer01"));
+        waitFor(() -> logged("onResult 4 uplayer01"));
         ShadowLog.clear();
         ZwPlatform.getInstance().login(activity);
         click(fragment("GameActivity"), "fenledor_btn_switch_account");

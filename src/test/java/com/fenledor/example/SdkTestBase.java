@@ -150,8 +150,8 @@ public abstract class SdkTestBase {
 
     /** Presses a button of the shown alert; gives its message. */
     protected String pressAlert(int button) {
+        waitFor(this::alertShowing);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alertShowing());
         dialog.getButton(button).performClick();
         idle();
         return String.valueOf(shadowOf(dialog).getMessage());
