@@ -11,7 +11,7 @@ import com.fenledor.mobile.net.entity.UserBean;
 public class HandlerThreadUtils {
     private static HandlerThreadUtils instance;
 
-    private Handler mHandler;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable mRunnable;
 
     public static HandlerThreadUtils getInstance() {
@@ -23,9 +23,7 @@ public class HandlerThreadUtils {
 
     public void startThread(final Activity activity, int checkTs) {
         stopThread();
-        final Handler handler = new Handler(Looper.getMainLooper());
         final long delay = checkTs * 1000L;
-        mHandler = handler;
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -40,27 +38,24 @@ public class HandlerThreadUtils {
                             stopThread();
                             ZwDialogUtils.Dialog(activity, data.getData().getMsg());
                         } else {
-                            handler.postDelayed(check, delay);
+                            mHandler.postDelayed(check, delay);
                         }
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         if (mRunnable == check) {
-                            handler.postDelayed(check, delay);
+                            mHandler.postDelayed(check, delay);
                         }
                     }
                 });
             }
         };
-        handler.postDelayed(mRunnable, delay);
+        mHandler.postDelayed(mRunnable, delay);
     }
 
     public void stopThread() {
-        if (mHandler != null) {
-            mHandler.removeCallbacks(mRunnable);
-        }
-        mHandler = null;
+        mHandler.removeCallbacks(mRunnable);
         mRunnable = null;
     }
 }
