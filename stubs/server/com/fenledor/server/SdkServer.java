@@ -1,6 +1,5 @@
 /*
  * Stand-in for the SDK's back-end server (not the real one): JDK only, state in memory.
- * Run alone: java stubs/server/com/fenledor/server/SdkServer.java PORT
  * Orders stay unpaid unless a test calls pay(orderid, channel).
  */
 package com.fenledor.server;
@@ -123,7 +122,6 @@ public class SdkServer {
             case "v1/user/code": {
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 codes.put(p.get("type") + ":" + phone, code);
-                System.out.println("code " + p.get("type") + " " + phone + ": " + code);
                 return ok("验证码已发送", null);
             }
             case "v1/user/phone_register":
@@ -264,10 +262,5 @@ public class SdkServer {
             return "[" + sb + "]";
         }
         return "\"" + value.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
-
-    public static void main(String[] args) throws IOException {
-        new SdkServer(Integer.parseInt(args[0]));
-        System.out.println("stand-in SDK server on 127.0.0.1:" + args[0]);
     }
 }

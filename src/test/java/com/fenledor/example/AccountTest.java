@@ -51,6 +51,10 @@ public class AccountTest extends SdkTestBase {
         click(dialog, "fenledor_iv_login");
         assertEquals("用户名或者密码不能为空", toast());
         type(dialog, "fenledor_et_login_pwd", "wrong");
+        click(dialog, "fenledor_cb_agreement");
+        click(dialog, "fenledor_iv_login");
+        assertEquals("请先同意用户协议", toast());
+        click(dialog, "fenledor_cb_agreement");
         click(dialog, "fenledor_iv_login");
         waitFor(() -> logged("onResult 5 账号或密码错误"));
         login("player01");

@@ -181,8 +181,8 @@ public class GameTest extends SdkTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(ZwCommonWebActivity.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(shadowOf(webView).getLastLoadedUrl()
-                .endsWith("?user_id=uplayer01&game_id=1001&game_pkg=com.fenledor.example&partner_id=2001"));
+        assertEquals("https://sdk.gamesdk.example/v1/game/gamekefu?user_id=uplayer01&game_id=1001&game_pkg="
+                + "com.fenledor.example&partner_id=2001", shadowOf(webView).getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         ZwPlatform.getInstance().zwSetScreenOrientation(ZwPlatform.SCREEN_ORIENTATION_PORTRAIT);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,

@@ -91,4 +91,12 @@ public class ZwBindPhoneDialog extends ZwBaseDialogFragment implements View.OnCl
             }
         };
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCodeCountDown != null) {
+            mCodeCountDown.cancel();
+        }
+    }
 }

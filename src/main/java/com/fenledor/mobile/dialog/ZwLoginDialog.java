@@ -118,7 +118,9 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v == fenledor_iv_login) {
+        if ((v == fenledor_iv_login || v == fenledor_iv_quick_login) && !fenledor_cb_agreement.isChecked()) {
+            ToastUtil.showShort(getActivity(), "请先同意用户协议");
+        } else if (v == fenledor_iv_login) {
             // 登陆
             mUserName = fenledor_et_userName.getText().toString().trim();
             mPassword = fenledor_et_password.getText().toString().trim();
@@ -210,9 +212,9 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(ZwLoginDialog.this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 

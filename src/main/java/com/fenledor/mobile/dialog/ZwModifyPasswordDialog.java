@@ -126,6 +126,7 @@ public class ZwModifyPasswordDialog extends ZwBaseDialogFragment implements View
             @Override
             public void onFailed(String msg) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), msg);
             }
         });
     }

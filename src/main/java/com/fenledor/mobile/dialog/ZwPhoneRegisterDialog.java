@@ -130,6 +130,7 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
             @Override
             public void onFailed(String msg) {
                 ZWLoadingDialog.cancelDialogForLoading();
+                ToastUtil.showShort(getActivity(), msg);
             }
         });
     }
@@ -158,6 +159,14 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
                 ZwSDK.getInstance().onResult(5, msg);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mCodeCountDown != null) {
+            mCodeCountDown.cancel();
+        }
     }
 
     //清空退出栈

@@ -52,6 +52,7 @@ public class ZwQuickLoginDialog extends ZwBaseDialogFragment implements View.OnC
                         ScreenshotUtils.copytocustompicturelib((Activity) ZwBaseInfo.gContext);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fenledor_tv_msg.setText("截图保存失败，请记下账号密码");
                     }
                     fenledor_tv_userName.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }

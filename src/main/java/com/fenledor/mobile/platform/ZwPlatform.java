@@ -87,7 +87,7 @@ public class ZwPlatform {
                 .append("game_pkg").append("=").append(ZwBaseInfo.gGame_pkg).append("&")
                 .append("partner_id").append("=").append(ZwBaseInfo.gPartner_id);
         Intent intent = new Intent(activity, ZwCommonWebActivity.class);
-        intent.putExtra("url", "http://sdk.gamesdk.example/v1/game/gamekefu?" + stringBuffer);
+        intent.putExtra("url", "https://sdk.gamesdk.example/v1/game/gamekefu?" + stringBuffer);
         activity.startActivity(intent);
     }
 
