@@ -38,7 +38,7 @@ public class ZwQuickLoginDialog extends ZwBaseDialogFragment implements View.OnC
         fenledor_tv_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_quick_password"));
         fenledor_tv_password.setText(ZwBaseInfo.gUser.getPassword());
         fenledor_tv_msg = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_msg"));
-        fenledor_iv_binding_phone = (ImageView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_quick_bind_phone"));
+        fenledor_iv_binding_phone = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_quick_bind_phone"));
         fenledor_iv_binding_phone.setOnClickListener(this);
         fenledor_iv_enter = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_quick_enter"));
         fenledor_iv_enter.setOnClickListener(this);

@@ -18,7 +18,6 @@ import com.fenledor.mobile.base.ZwBaseInfo;
 import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.PayImplApi;
 import com.fenledor.mobile.net.bean.CheckOrderBean;
-import com.fenledor.mobile.net.entity.ListPay;
 import com.fenledor.mobile.net.entity.ZwOrder;
 import com.fenledor.mobile.platform.ZwControlCenter;
 import com.fenledor.mobile.utils.ZwUtils;
@@ -41,10 +40,10 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements View.OnCli
     @Override
     public void initView(View view) {
         ZwPayParams payParams = ZwControlCenter.getInstance().getPayParams();
-        mListView = (ListView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_lv_pay"));
-        desc = (TextView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_desc"));
-        price = (TextView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_price"));
-        close = (ImageView) view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay_close"));
+        mListView = view.findViewById(ZwUtils.addRInfo("id", "fenledor_lv_pay"));
+        desc = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_desc"));
+        price = view.findViewById(ZwUtils.addRInfo("id", "fenledor_tv_price"));
+        close = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_pay_close"));
         desc.setText("购买" + payParams.getProductDesc());
         price.setText("充值金额: " + payParams.getPrice() + "元");
 
@@ -93,7 +92,7 @@ public class ZwStartPayDialog extends ZwBaseDialogFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        intent(((ListPay) mZwOrder.getPay_channel().get(position)).getPaytype());
+        intent(mZwOrder.getPay_channel().get(position).getPaytype());
     }
 
     private void intent(String name) {
