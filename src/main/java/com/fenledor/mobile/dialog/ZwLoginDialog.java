@@ -195,10 +195,8 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
                     pop.dismiss();
                     isShow = false;
                 } else {
-                    if (!isShow) {
-                        pop.showAsDropDown(zonwgan_rl_Layout);
-                        isShow = true;
-                    }
+                    pop.showAsDropDown(zonwgan_rl_Layout);
+                    isShow = true;
                 }
             }
         }
@@ -210,7 +208,7 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
         try {
             Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
-            childFragmentManager.set(ZwLoginDialog.this, null);
+            childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

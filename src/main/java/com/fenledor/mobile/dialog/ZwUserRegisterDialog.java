@@ -43,7 +43,6 @@ public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.O
         fenledor_tv_back.setOnClickListener(this);
         fenledor_et_userName = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_register_name"));
         fenledor_et_password = view.findViewById(ZwUtils.addRInfo("id", "fenledor_et_register_password"));
-        fenledor_cb_checkBox = view.findViewById(ZwUtils.addRInfo("id","fenledor_cb_register_password"));
         fenledor_btn_register = view.findViewById(ZwUtils.addRInfo("id", "fenledor_iv_register"));
         fenledor_btn_register.setOnClickListener(this);
         fenledor_cb_checkBox = view.findViewById(ZwUtils.addRInfo("id", "fenledor_cb_register_password"));

@@ -170,8 +170,7 @@ public class ZwLoinControl {
     }
 
     public void show(Context context, String text) {
-        String message = "," + "欢迎进入游戏";
-        ToastUtil.showShort(context, text + message);
+        ToastUtil.showShort(context, text + ",欢迎进入游戏");
     }
 
     public void isBinding(Activity activity, UserData userInfo) {
