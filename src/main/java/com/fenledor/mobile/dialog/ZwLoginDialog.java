@@ -27,7 +27,7 @@ import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.LoginImplAPI;
 import com.fenledor.mobile.net.entity.UserBean;
 import com.fenledor.mobile.net.utils.ToastUtil;
-import com.fenledor.mobile.platform.ZwLoinControl;
+import com.fenledor.mobile.platform.ZwLoginControl;
 import com.fenledor.mobile.utils.ZwGetAccountUtil;
 import com.fenledor.mobile.utils.ZwLoginUtil;
 import com.fenledor.mobile.utils.ZwUtils;
@@ -223,7 +223,7 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
             public void onSuccess(UserBean data) {
                 if (data.getCode() == 200) { // 请求成功
                     ZwBaseInfo.gUser = data.getData();
-                    ZwLoinControl.getInstance().startFloatViewService(getActivity(), name, password, true);
+                    ZwLoginControl.getInstance().startFloatViewService(getActivity(), name, password, true);
                     dismiss();
                 } else {
                     ZWLoadingDialog.cancelDialogForLoading();
@@ -248,7 +248,7 @@ public class ZwLoginDialog extends ZwBaseDialogFragment implements View.OnClickL
                 ZWLoadingDialog.cancelDialogForLoading();
                 if (data.getCode() == 200) { // 请求成功
                     ZwBaseInfo.gUser = data.getData();
-                    ZwLoinControl.getInstance().startFloatViewService(getActivity(), data.getData().getUsername(), data.getData().getPassword(), false);
+                    ZwLoginControl.getInstance().startFloatViewService(getActivity(), data.getData().getUsername(), data.getData().getPassword(), false);
                     // 获取账号密码
                     ZwQuickLoginDialog zwQuickLoginDialog = new ZwQuickLoginDialog();
                     zwQuickLoginDialog.show(getFragmentManager(), "ZwQuickLoginDialog");

@@ -21,7 +21,7 @@ import com.fenledor.mobile.net.api.LoginImplAPI;
 import com.fenledor.mobile.net.entity.BaseResponse;
 import com.fenledor.mobile.net.entity.UserBean;
 import com.fenledor.mobile.net.utils.ToastUtil;
-import com.fenledor.mobile.platform.ZwLoinControl;
+import com.fenledor.mobile.platform.ZwLoginControl;
 import com.fenledor.mobile.utils.CodeCountDownUtils;
 import com.fenledor.mobile.utils.ZwUtils;
 
@@ -142,7 +142,7 @@ public class ZwPhoneRegisterDialog extends ZwBaseDialogFragment implements View.
             public void onSuccess(UserBean user) {
                 if (user.getCode() == 200) {
                     ZwBaseInfo.gUser = user.getData();
-                    ZwLoinControl.getInstance().startFloatViewService(getActivity(), phone, password, false);
+                    ZwLoginControl.getInstance().startFloatViewService(getActivity(), phone, password, false);
                     dismiss();
                     popBackStack();
                 } else {

@@ -19,7 +19,7 @@ import com.fenledor.mobile.net.ZwHttpCallback;
 import com.fenledor.mobile.net.api.LoginImplAPI;
 import com.fenledor.mobile.net.entity.UserBean;
 import com.fenledor.mobile.net.utils.ToastUtil;
-import com.fenledor.mobile.platform.ZwLoinControl;
+import com.fenledor.mobile.platform.ZwLoginControl;
 import com.fenledor.mobile.utils.ZwUtils;
 
 public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.OnClickListener {
@@ -82,7 +82,7 @@ public class ZwUserRegisterDialog extends ZwBaseDialogFragment implements View.O
             public void onSuccess(UserBean user) {
                 if (user.getCode() == 200) {
                     ZwBaseInfo.gUser = user.getData();
-                    ZwLoinControl.getInstance().startFloatViewService(getActivity(), userName, password, false);
+                    ZwLoginControl.getInstance().startFloatViewService(getActivity(), userName, password, false);
                     dismiss();
                     popBackStack();
                 } else {

@@ -80,7 +80,7 @@ public class ZwConnectSDK {
     }
 
     public void loginSDK(Activity activity) {
-        ZwLoinControl.getInstance().sdkLogin(activity);
+        ZwLoginControl.getInstance().sdkLogin(activity);
     }
 
     public void logout(Activity activity) {

@@ -27,13 +27,13 @@ import com.fenledor.mobile.utils.ZwDialogUtils;
 import com.fenledor.mobile.utils.ZwGetAccountUtil;
 import com.fenledor.mobile.utils.ZwUtils;
 
-public class ZwLoinControl {
+public class ZwLoginControl {
 
-    private static ZwLoinControl instance;
+    private static ZwLoginControl instance;
 
-    public static ZwLoinControl getInstance() {
+    public static ZwLoginControl getInstance() {
         if (instance == null) {
-            instance = new ZwLoinControl();
+            instance = new ZwLoginControl();
         }
         return instance;
     }
