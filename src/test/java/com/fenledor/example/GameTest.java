@@ -33,7 +33,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 20. */
 public class GameTest extends SdkTestBase {
     private static final String TIME_UP = "您今日的游戏时间已用完，请注意休息";
 
